@@ -205,6 +205,7 @@ public class EmployeeBusiness extends AbstractBusiness implements Serializable {
 	List<IdentityDto> buildIdentities(EmployeeService.CreateByBatchRequestDto request) {
 		return request.getDatas().stream().map(element -> {
 			IdentityDto identity = new IdentityDto();
+			identity.setReference(element.getReference());
 	    	identity.setEmailAddress(element.getData().getEmailAddress());
 	    	identity.setRegistrationNumber(element.getData().getRegistrationNumber());
 	    	identity.setRegistrationNumberGroupIdentifier(element.getData().getRegistrationNumberGroupIdentifier());
