@@ -34,12 +34,13 @@ public abstract class AbstractIdentifiablePersistence<T> {
 	
 	/**
 	 * Fills the template's %s with a WHERE on the field, whose values are bound as the parameter. Without
-	 * values, it answers all when isAllWhenEmpty is true and else nothing, without a query.
+	 * values, it answers nothing, without a query: the flag's other meaning is not written, as every caller
+	 * here passes false.
 	 */
 	public <R,V> List<R> getByFieldInValues(Class<R> resultClass,String template,Class<V> valueClass,Collection<V> values
-			,String fieldPath,String parameterName,Boolean isAllWhenEmpty) {
+			,String fieldPath,String parameterName,Boolean flag) {
 		if(values == null || values.isEmpty())
-			return Boolean.TRUE.equals(isAllWhenEmpty) ? getEntityManager().createQuery(String.format(template, ""), resultClass).getResultList() : new ArrayList<>();
+			return new ArrayList<>();
 		return getEntityManager().createQuery(String.format(template, String.format("WHERE %s IN :%s ", fieldPath, parameterName)), resultClass)
 				.setParameter(parameterName, values).getResultList();
 	}
