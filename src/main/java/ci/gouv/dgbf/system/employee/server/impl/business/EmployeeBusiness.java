@@ -301,17 +301,17 @@ public class EmployeeBusiness extends AbstractBusiness implements Serializable {
 	
 	/**
 	 * Shared lookup for a single identification field. The field is read through
-	 * identifiantionGetter and copied back through identificationSetter. Only identities that have
+	 * identificationGetter and copied back through identificationSetter. Only identities that have
 	 * an employee appear in the result.
 	 */
 	Collection<EmployeeDto> getIdentifiersByIdentityIdentification(String name,Set<String> values
-			,List<IdentityDto> identities,Function<IdentityDto, String> identifiantionGetter,BiFunction<EmployeeDto, String, EmployeeDto> identificationSetter
+			,List<IdentityDto> identities,Function<IdentityDto, String> identificationGetter,BiFunction<EmployeeDto, String, EmployeeDto> identificationSetter
 			,Audit audit) {
 		String message = logMessageFormatter.formatDoneGetCollectionBy("identité identifiant", name, values, identities);
 		LOGGER.log(Level.FINER, message);
 		// Collectors.toMap throws IllegalStateException on duplicate field values and
 		// NullPointerException on a null identity identifier.
-		Map<String, String> map = identities.stream().collect(Collectors.toMap(identifiantionGetter::apply, IdentityDto::getIdentifier));
+		Map<String, String> map = identities.stream().collect(Collectors.toMap(identificationGetter::apply, IdentityDto::getIdentifier));
 		// Swapped to identity identifier -> field value. For example {"a@x": "I1"} becomes {"I1":
 		// "a@x"}. Two values with the same identity identifier would also throw here.
 		Map<String, String> swappedMap = map.entrySet().stream().collect(Collectors.toMap(Map.Entry::getValue, Map.Entry::getKey));
