@@ -65,8 +65,8 @@ public class EmployeeBusiness extends AbstractBusiness implements Serializable {
         // read its fields.
         if(!Boolean.TRUE.equals(isRequestNotValid)) {
 			// The employee data is validated only when it is present.
-			Boolean isIdentityNull = validator.validateNullity(request.getData(), messages);
-			if(!Boolean.TRUE.equals(isIdentityNull))
+			Boolean isDataNull = validator.validateNullity(request.getData(), messages);
+			if(!Boolean.TRUE.equals(isDataNull))
 				validate(request.getData(), messages);
 	        validateAuditWho(request.getAuditWho(),messages);
         }
