@@ -79,9 +79,9 @@ public class EmployeeServiceImpl extends AbstractServiceImpl implements Employee
 	 * The body here is a collection of plain identifier strings, not EmployeeDto objects.
 	 */
 	public Response getExistingIdentifiersByIdentifiers(GetExistingIdentifiersByIdentifiersRequestDto request) {
-		Collection<String> dtos = business.getExistingIdentifiersByIdentifiers(request);
-		LOGGER.log(Level.FINE, "Identifiants employés par identifiants obtenus. #{0}", dtos.size());
-		return Response.ok(dtos).build();
+		Collection<String> identifiers = business.getExistingIdentifiersByIdentifiers(request);
+		LOGGER.log(Level.FINE, "Identifiants employés par identifiants obtenus. #{0}", identifiers.size());
+		return Response.ok(identifiers).build();
 	}
 	
 	public Response getAllRegistrationNumbers(GetAllRegistrationNumbersRequestDto request) {
