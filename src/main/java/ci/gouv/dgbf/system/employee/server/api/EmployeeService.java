@@ -15,7 +15,7 @@ import lombok.Setter;
 import lombok.experimental.Accessors;
 
 /**
- * The employee service: one POST resource a job, JSON in and out.
+ * The employee service: one POST resource per operation, JSON in and out.
  */
 @Path(EmployeeService.PATH)
 @Consumes(MediaType.APPLICATION_JSON)
